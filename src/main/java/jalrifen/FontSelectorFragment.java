@@ -160,7 +160,9 @@ public class FontSelectorFragment extends EditorFragment implements AdapterView.
                 }
                 break;
             case R.id.add_text:
-
+                Dialogs.AddTextDialog addTextDialog = new Dialogs.AddTextDialog(getContext());
+                addTextDialog.setAddTextListener(editorItemListener);
+                addTextDialog.show();
                 break;
         }
     }

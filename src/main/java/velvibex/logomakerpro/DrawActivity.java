@@ -531,7 +531,7 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
         StickerTextView stickerHoldingView = new StickerTextView(this);
         // The listener routes selection and close events to this activity. New text starts black,
         // wrap-sized, and at zero translation.
-        stickerHoldingView.setSickerOperationListener(this);
+        stickerHoldingView.setStickerOperationListener(this);
         stickerHoldingView.getView().setText(text);
         stickerHoldingView.setTextColor(Color.BLACK);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
