@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static velvibex.logomakerpro.AppDriver.click;
+import static velvibex.logomakerpro.AppDriver.drag;
 import static velvibex.logomakerpro.AppDriver.idle;
 import static velvibex.logomakerpro.AppDriver.screenshot;
 import static velvibex.logomakerpro.AppDriver.slide;
@@ -12,6 +13,7 @@ import static velvibex.logomakerpro.AppDriver.touch;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -128,7 +130,13 @@ public class PanelsTest extends EditorSession {
         assertEquals(slide(bar(R.id.seek_bar_y_drop), 85) - 100, hello.getView().getShadowDy(), 0);
         assertEquals(slide(bar(R.id.seek_bar_density_drop), 5), hello.getView().getShadowRadius(), 0);
         ColorPicker picker = panel().getView().findViewById(R.id.shadow_color_picker);
-        touch(picker, picker.getWidth() / 2f, picker.getPaddingTop() + 20);
+        int before = hello.getShadowColor();
+        // a finger on the wheel's ring at its top, moved round to its right
+        Bitmap wheel = screenshot(picker);
+        int ringTop = 0;
+        while (Color.alpha(wheel.getPixel(picker.getWidth() / 2, ringTop)) == 0) ringTop++;
+        drag(picker, picker.getWidth() / 2f, ringTop + 4, picker.getWidth() - 2, picker.getHeight() / 2f);
+        assertNotEquals(before, picker.getColor());
         assertEquals(picker.getColor(), hello.getView().getShadowColor());
         assertEquals(picker.getColor(), hello.getShadowColor());
 
