@@ -54,9 +54,14 @@ public class PhotoAndSaveTest extends EditorSession {
         return savedFolder.listFiles();
     }
 
-    void chooseBackground(int position) {
+    /** Saves the whole canvas over the given background. */
+    File[] saveWholeOver(int background) throws InterruptedException {
+        grantStorage();
         click(editor.findViewById(R.id.addBackground));
-        ((GridView) button(R.id.image_grid)).performItemClick(null, position, 0);
+        ((GridView) button(R.id.image_grid)).performItemClick(null, background, 0);
+        click(editor.findViewById(R.id.save));
+        click(button(R.id.saveWhole));
+        return saved();
     }
 
     /** The crop screen the editor asked for; returns what its Crop button hands back. */
@@ -89,11 +94,7 @@ public class PhotoAndSaveTest extends EditorSession {
 
     @Test
     public void saveWholeWritesTheCanvasPixels() throws Exception {
-        grantStorage();
-        chooseBackground(1);
-        click(editor.findViewById(R.id.save));
-        click(button(R.id.saveWhole));
-        File[] files = saved();
+        File[] files = saveWholeOver(1);
         assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("\\d+\\.png"));
@@ -105,11 +106,7 @@ public class PhotoAndSaveTest extends EditorSession {
 
     @Test
     public void transparentBackgroundIsSavedTransparent() throws Exception {
-        grantStorage();
-        chooseBackground(0);
-        click(editor.findViewById(R.id.save));
-        click(button(R.id.saveWhole));
-        Bitmap png = BitmapFactory.decodeFile(saved()[0].getPath());
+        Bitmap png = BitmapFactory.decodeFile(saveWholeOver(0)[0].getPath());
         assertEquals(Color.TRANSPARENT, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
     }
 
