@@ -113,6 +113,9 @@ public class ImageGridAdapter extends BaseAdapter {
         // Images are decoded at the full cell size, before the spacing is taken off
         ImageSize imageSize = new ImageSize(metrics.widthPixels / 4, metrics.widthPixels / 4);
         imageView.setLayoutParams(param);
+        // A recycled cell keeps the Uri of its latest position, so a load that finishes for an
+        // earlier position leaves the cell alone.
+        imageView.setTag(R.id.grid_item, imgIds != null ? "drawable://" + imgIds[position] : Uri.fromFile(imgFiles[position]).toString());
         if (imgIds != null) {
             // The bitmap is applied in the callback through the captured ImageView, not through
             // the view argument.
@@ -120,7 +123,8 @@ public class ImageGridAdapter extends BaseAdapter {
                 @Override
                 public void onLoadingComplete(String imageUri, View view,
                                               Bitmap loadedImage) {
-                    imageView.setImageBitmap(loadedImage);
+                    if (imageUri.equals(imageView.getTag(R.id.grid_item)))
+                        imageView.setImageBitmap(loadedImage);
                 }
             });
         } else {
@@ -137,21 +141,23 @@ public class ImageGridAdapter extends BaseAdapter {
                     imageView.setPadding(15,15,15,15);
                 }
                 else {
+                    imageView.setPadding(5,5,5,5);
                     imageView.setBackground(null);
                 }
             }
             else {
                 imageView.setPadding(5,5,5,5);
                 imageView.setBackground(null);
-               // While selection is off, every bind clears the selected Uris. The position list is
-               // not cleared here.
+               // While selection is off, every bind clears the selection, Uris and positions alike.
                selectedFiles.clear();
+               selectedFilesPosition.clear();
             }
             imgLoader.loadImage(Uri.fromFile(imgFiles[position]).toString(), imageSize, options, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view,
                                               Bitmap loadedImage) {
-                    imageView.setImageBitmap(loadedImage);
+                    if (imageUri.equals(imageView.getTag(R.id.grid_item)))
+                        imageView.setImageBitmap(loadedImage);
                 }
             });
         }
@@ -223,6 +229,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 // index.
                 selectedFilesPosition.remove(pos);
                 selectedFiles.remove(uri);
+                v.setPadding(5,5,5,5);
                 v.setBackground(null);
             }
         }

@@ -16,8 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
-
-import androidx.core.app.ActivityCompat;
+import android.widget.Toast;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 
@@ -59,7 +58,7 @@ public class PhotoPickFragment extends EditorFragment implements View.OnClickLis
     private void initLayout() {
 
         // Without write permission, the two buttons are neither sized nor given click listeners.
-        // Only the request (code 1) is made.
+        // Only the request (code 1) is made; a grant brings the fragment back here.
         if(checkForPermission()) {
             View backgroundView = rootView.findViewById(R.id.set_as_background);
             View stickerView = rootView.findViewById(R.id.set_as_sticker);
@@ -85,9 +84,15 @@ public class PhotoPickFragment extends EditorFragment implements View.OnClickLis
             backgroundView.setOnClickListener(this);
             stickerView.setOnClickListener(this);
         } else {
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (checkForPermission()) {
+            initLayout();
         }
     }
 
@@ -116,11 +121,12 @@ public class PhotoPickFragment extends EditorFragment implements View.OnClickLis
                         else editorItemListener.onImageAdded(bitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
-
+                    Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }catch (Exception e){
                 // Any failure while reading the result returns early and skips

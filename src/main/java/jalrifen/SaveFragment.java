@@ -54,6 +54,13 @@ public class SaveFragment extends EditorFragment implements View.OnClickListener
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each view made its own interstitial in onCreateView.
+        interstitialAd.destroy();
+        super.onDestroyView();
+    }
+
     private void initLayout() {
         View saveCrop = rootView.findViewById(R.id.saveCrop);
         View saveWhole = rootView.findViewById(R.id.saveWhole);

@@ -22,4 +22,8 @@ public class AdView extends LinearLayout implements Ad {
     public void loadAd() {
         // No ad service: the slot stays empty.
     }
+
+    public void destroy() {
+        // Nothing was loaded, so nothing is held.
+    }
 }

@@ -32,4 +32,11 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    /**
+     * Lets go of the listener, and through it of the screen that set it.
+     */
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -69,12 +69,20 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
         setContentView(R.layout.draw_layout);
         initScreenParamters();
         initListener();
-        // The banner is created and loaded once per activity instance, inside banner_container.
+        // The banner is created and loaded once per activity instance, inside banner_container, and
+        // destroyed with the activity like the interstitial.
         adView = new AdView(this, getResources().getString(R.string.banner_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         InterstitialAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     private void initListener() {
@@ -227,13 +235,14 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
                     imageBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(resultUri.toString()));
                 } catch (IOException E) {
                     E.printStackTrace();
+                    Toast.makeText(this, E.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 if (imageBitmap != null) {
                     Save save = new Save(imageBitmap, this);
                     save.execute();
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                Toast.makeText(this, result.getError().getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         // super is called for every request code, so attached fragments still receive their own

@@ -42,10 +42,10 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.gallery_layout);
-        // Without the permission the grid is never set up. gridView stays null, and onResume skips
-        // its refresh.
+        // Without the permission the grid is not set up until the user grants it. gridView stays
+        // null, and onResume skips its refresh.
         if (!checkForPermission()) {
-            ActivityCompat.requestPermissions(Gallery.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(Gallery.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             Toast.makeText(getApplicationContext(), "Please Allow Read Permission", Toast.LENGTH_SHORT).show();
         }else {
             gridView = (GridView) findViewById(R.id.image_gallery_grid_view);
@@ -70,6 +70,15 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
             return true;
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once granted, the screen is made again so that onCreate sets up the grid.
+        if (checkForPermission()) {
+            recreate();
+        }
     }
 
     private void refreshAdapter() {
@@ -169,17 +178,18 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
                     alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            boolean allDeleted = true;
                             for (int i = 0; i < selectedFiles.size(); i++) {
                                 // Each selected Uri's path is treated as a local file path. The
                                 // list used is the one taken when the menu item was clicked.
                                 File fd = new File(selectedFiles.get(i).getPath());
-                                fd.delete();
+                                allDeleted &= fd.delete();
                             }
                             // The folder is reloaded into a new adapter, so deleted files
                             // disappear from the grid.
                             refreshAdapter();
                             dialog.cancel();
-                            Toast.makeText(getApplicationContext(), "Files Deleted", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), allDeleted ? "Files Deleted" : "Some Files Were Not Deleted", Toast.LENGTH_LONG).show();
                         }
                     });
                     alert.setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -114,8 +114,10 @@ public class Save extends AsyncTask<Void, Void, String> {
             imageView.setDrawingCacheEnabled(false);
         } else {
             Toast.makeText(mContext, result, Toast.LENGTH_LONG).show();
-            // Asks the media scanner to index the new file so it shows up in the gallery.
-            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileTosave)));
+            // Asks the media scanner to index the new file so it shows up in the gallery. A crop
+            // whose temporary file could not be written has no saved file.
+            if (fileTosave != null)
+                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileTosave)));
         }
 
     }

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -30,13 +31,18 @@ final class AppDriver {
     private AppDriver() {
     }
 
+    /** The controller of the activity launch() started last; after a recreate it holds the new one. */
+    static ActivityController<? extends Activity> launched;
+
     /** Starts type through its launcher intent from the manifest. */
     static <T extends Activity> T launch(Class<T> type) {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
             if (info.activityInfo.name.equals(type.getName())) {
-                T activity = Robolectric.buildActivity(type, launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
+                ActivityController<T> controller = Robolectric.buildActivity(type, launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup();
+                launched = controller;
+                T activity = controller.get();
                 idle();
                 return activity;
             }

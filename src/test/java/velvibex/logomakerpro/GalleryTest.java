@@ -18,20 +18,27 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +105,38 @@ public class GalleryTest {
         assertEquals("Please Allow Read Permission", ShadowToast.getTextOfLatestToast());
         assertNull(gallery.gridView);
         assertEquals(1, shadowOf(gallery).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void grantingThePermissionShowsTheGrid() {
+        gallery = launch(Gallery.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(gallery).getLastRequestedPermission();
+        shadowOf(gallery.getApplication()).grantPermissions(request.requestedPermissions);
+        gallery.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]); // 0 = PERMISSION_GRANTED
+        idle();
+        grid = AppDriver.launched.get().findViewById(R.id.image_gallery_grid_view);
+        assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    static boolean inMemory(File file) {
+        return !MemoryCacheUtils.findCachedBitmapsForImageUri(Uri.fromFile(file).toString(), ImageLoader.getInstance().getMemoryCache()).isEmpty();
+    }
+
+    @Test
+    public void recycledCellShowsTheImageOfItsLatestPosition() throws Exception {
+        open();
+        PhotoAndSaveTest.waitFor(() -> inMemory(files[0]) && inMemory(files[1]) && inMemory(files[2]));
+        ImageLoader.getInstance().clearMemoryCache();
+        ListAdapter adapter = grid.getAdapter();
+        adapter.getView(1, null, grid);
+        PhotoAndSaveTest.waitFor(() -> inMemory(files[1]));
+        // Bound to image 0, whose load is still running, then reused for image 1 from the cache.
+        View cell = adapter.getView(1, adapter.getView(0, null, grid), grid);
+        PhotoAndSaveTest.waitFor(() -> inMemory(files[0]));
+        Thread.sleep(100);
+        idle();
+        ImageView image = cell.findViewById(R.id.grid_item);
+        assertEquals(colourOf(files[1]), ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test

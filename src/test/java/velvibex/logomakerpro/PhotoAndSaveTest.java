@@ -2,6 +2,7 @@ package velvibex.logomakerpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static velvibex.logomakerpro.AppDriver.click;
@@ -144,11 +145,28 @@ public class PhotoAndSaveTest extends EditorSession {
     }
 
     @Test
-    public void photoWithoutPermissionOnlyAsksForIt() {
+    public void cropSaveThatCannotWriteShowsWhy() throws Exception {
+        grantStorage();
+        new File(Environment.getExternalStorageDirectory(), "tmp.png/in the way").mkdirs();
+        click(editor.findViewById(R.id.save));
+        click(button(R.id.saveCrop));
+        saved();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("tmp.png"));
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void photoWithoutPermissionAsksAndWorksOnceGranted() {
         click(editor.findViewById(R.id.addImage));
-        assertEquals(1, shadowOf(editor).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
+        // The panel asks for itself: the low 16 bits are its own request code.
+        assertEquals(1, request.requestCode & 0xffff);
         assertFalse(button(R.id.set_as_sticker).hasOnClickListeners());
         assertFalse(button(R.id.set_as_background).hasOnClickListeners());
+        grantStorage();
+        editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[1]); // 0 = PERMISSION_GRANTED
+        click(button(R.id.set_as_sticker));
+        assertEquals(CropImageActivity.class.getName(), shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
