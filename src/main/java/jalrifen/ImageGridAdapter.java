@@ -115,11 +115,12 @@ public class ImageGridAdapter extends BaseAdapter {
         imageView.setLayoutParams(param);
         // A recycled cell keeps the Uri of its latest position, so a load that finishes for an
         // earlier position leaves the cell alone.
-        imageView.setTag(R.id.grid_item, imgIds != null ? "drawable://" + imgIds[position] : Uri.fromFile(imgFiles[position]).toString());
+        String uri = imgIds != null ? "drawable://" + imgIds[position] : Uri.fromFile(imgFiles[position]).toString();
+        imageView.setTag(R.id.grid_item, uri);
         if (imgIds != null) {
             // The bitmap is applied in the callback through the captured ImageView, not through
             // the view argument.
-            imgLoader.loadImage("drawable://" + imgIds[position], imageSize, options, new SimpleImageLoadingListener() {
+            imgLoader.loadImage(uri, imageSize, options, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view,
                                               Bitmap loadedImage) {
@@ -152,7 +153,7 @@ public class ImageGridAdapter extends BaseAdapter {
                selectedFiles.clear();
                selectedFilesPosition.clear();
             }
-            imgLoader.loadImage(Uri.fromFile(imgFiles[position]).toString(), imageSize, options, new SimpleImageLoadingListener() {
+            imgLoader.loadImage(uri, imageSize, options, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view,
                                               Bitmap loadedImage) {
