@@ -3,6 +3,7 @@ package jalrifen;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -21,7 +22,7 @@ public class Dialogs {
             super(context);
             Edit = false;
             // Window features must be requested before setContentView.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.add_text_dialog);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
              // Copies the current attributes so only the width changes.

@@ -344,15 +344,15 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
             newFragmentToOpen.setArguments(arguments);
         } else if (newFragmentToOpen instanceof TransformationFragment) {
             Bundle arguments = new Bundle();
-            arguments.putInt("X ROTATION", selectedSticker.getXRotate());
-            arguments.putInt("Y ROTATION", selectedSticker.getYRotate());
-            arguments.putInt("Z ROTATION", selectedSticker.getZrotate());
+            arguments.putInt(EditorFragment.X_ROTATION, selectedSticker.getXRotate());
+            arguments.putInt(EditorFragment.Y_ROTATION, selectedSticker.getYRotate());
+            arguments.putInt(EditorFragment.Z_ROTATION, selectedSticker.getZrotate());
             if (selectedSticker instanceof StickerTextView) {
                 // Size means text size in pixels for text and view width for images, matching how
                 // onItemSizeChanged applies it.
-                arguments.putInt("SIZE VALUE", (int) ((StickerTextView)selectedSticker).getView().getTextSize());
+                arguments.putInt(EditorFragment.SIZE_VALUE, (int) ((StickerTextView)selectedSticker).getView().getTextSize());
             }else{
-                arguments.putInt("SIZE VALUE",selectedSticker.getWidth());
+                arguments.putInt(EditorFragment.SIZE_VALUE,selectedSticker.getWidth());
             }
             if (selectedSticker instanceof StickerTextView){
                 // I_T_S tells the fragment whether the sticker is text.
