@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorChangedListener;
@@ -52,13 +51,13 @@ public class BackgroundFragment extends EditorFragment implements AdapterView.On
         params.gravity = Gravity.BOTTOM | Gravity.CENTER;
         rootView.setLayoutParams(params);
         this.container = container;
-        GridView images = (GridView) rootView.findViewById(R.id.image_grid);
+        GridView images = rootView.findViewById(R.id.image_grid);
         // Grid positions index ActivityConstants.BACKGROUND, the same array onItemClick decodes
         // from.
         images.setAdapter(new ImageGridAdapter(getContext(), ActivityConstants.BACKGROUND));
         images.setOnItemClickListener(this);
 
-        ((ImageView) rootView.findViewById(R.id.colorpickerbackground)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.colorpickerbackground).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ColorPickerDialogBuilder

@@ -44,7 +44,7 @@ public class ColorPickerFragment extends EditorFragment implements OnColorChange
     }
 
     private void initLayout() {
-        RelativeLayout colorPicker = (RelativeLayout) rootView.findViewById(R.id.color_picker_view_parent);
+        RelativeLayout colorPicker = rootView.findViewById(R.id.color_picker_view_parent);
         ((ColorPickerView) rootView.findViewById(R.id.color_picker_view)).addOnColorChangedListener(this);
         ViewGroup.LayoutParams params = colorPicker.getLayoutParams();
         Point size = new Point();
@@ -71,12 +71,10 @@ public class ColorPickerFragment extends EditorFragment implements OnColorChange
         // Each button builds a new fragment and lets the listener swap it in.
         switch (v.getId()) {
             case R.id.back_color_picker:
-                FontSelectorFragment fontSelectorFragment = new FontSelectorFragment();
-                editorItemListener.changeFragment(fontSelectorFragment);
+                editorItemListener.changeFragment(new FontSelectorFragment());
                 break;
             case R.id.move_next:
-                TransformationFragment transformationFragment = new TransformationFragment();
-                editorItemListener.changeFragment(transformationFragment);
+                editorItemListener.changeFragment(new TransformationFragment());
                 break;
         }
     }

@@ -34,7 +34,7 @@ public class Dialogs {
         public AddTextDialog (Context context,String prevtext){
             super(context);
             setContentView(R.layout.add_text_dialog);
-            EditText editText = (EditText) findViewById(R.id.dialog_input_text);
+            EditText editText = findViewById(R.id.dialog_input_text);
             editText.setText(prevtext);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.copyFrom(getWindow().getAttributes());
@@ -60,7 +60,7 @@ public class Dialogs {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.add_text_dialog:
-                    EditText et = (EditText) findViewById(R.id.dialog_input_text);
+                    EditText et = findViewById(R.id.dialog_input_text);
                     String text = et.getText().toString();
                     // Empty input shows a toast and skips the listener, but the dialog still
                     // closes below; whitespace-only text counts as text.

@@ -82,7 +82,7 @@ public class FontSelectorFragment extends EditorFragment implements AdapterView.
             Log.e("FONT_LIST", " Please Supply Font List To Fragment");
             return;
         }
-        ListView fonts = (ListView) rootView.findViewById(R.id.font_list);
+        ListView fonts = rootView.findViewById(R.id.font_list);
         fonts.setOnItemClickListener(this);
         fonts.setAdapter(new FontListAdapter(getContext()));
 
@@ -110,7 +110,7 @@ public class FontSelectorFragment extends EditorFragment implements AdapterView.
                 LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.font_list_sample, null, false);
             }
-            TextView textView = (TextView) convertView.findViewById(R.id.font_sample);
+            TextView textView = convertView.findViewById(R.id.font_sample);
             // A new Typeface is loaded from assets each time a row is bound.
             textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), fontsList[position]));
             return convertView;
@@ -144,10 +144,9 @@ public class FontSelectorFragment extends EditorFragment implements AdapterView.
                 }
                 break;
             case R.id.move_next:
-                ColorPickerFragment colorPickerFragment = new ColorPickerFragment();
                 // Moving on replaces this panel with a new colour picker, whose back button
                 // creates a fresh font panel.
-                editorItemListener.changeFragment(colorPickerFragment);
+                editorItemListener.changeFragment(new ColorPickerFragment());
                 break;
             case R.id.close_font_layout:
                 if (editorItemListener != null) {

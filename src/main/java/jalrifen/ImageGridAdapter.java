@@ -101,7 +101,7 @@ public class ImageGridAdapter extends BaseAdapter {
             LayoutInflater inf = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inf.inflate(R.layout.img_grid_sample, parent, false);
         }
-        final ImageView imageView = (ImageView) convertView.findViewById(R.id.grid_item);
+        final ImageView imageView = convertView.findViewById(R.id.grid_item);
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         DisplayMetrics metrics  = mContext.getResources().getDisplayMetrics();
         // Each cell is a quarter of the screen width, less 2dp converted to pixels. For example, a

@@ -48,7 +48,7 @@ public class LogoFragment extends EditorFragment implements
         this.container = container;
         // INVISIBLE rather than GONE, so the category bar still takes up its space in the layout.
         rootView.findViewById(R.id.category_layout).setVisibility(View.INVISIBLE);
-        logoGridView = (GridView) rootView.findViewById(R.id.image_grid);
+        logoGridView = rootView.findViewById(R.id.image_grid);
 
         logoGridView.setAdapter(new ImageGridAdapter(getContext(), ActivityConstants.STICKER));
 

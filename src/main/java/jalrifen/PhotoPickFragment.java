@@ -71,7 +71,7 @@ public class PhotoPickFragment extends EditorFragment implements View.OnClickLis
             height /= 2;
             // Half the container width less 40px. For example, 1080px gives 500px.
             param.width = ((container.getWidth() / 2) - 40);
-            param.height = height -0;
+            param.height = height;
             // Only the first button gets the 20px left margin.
             param.setMargins(20, 0, 0, 0);
             backgroundView.setLayoutParams(param);

@@ -72,7 +72,7 @@ public class SaveFragment extends EditorFragment implements View.OnClickListener
         height /= 2;
 
         param.width = ((container.getWidth() / 2) - 40);
-        param.height = height -0;
+        param.height = height;
         param.setMargins(20 , 0, 0, 0);
         saveCrop.setLayoutParams(param);
 

@@ -59,8 +59,8 @@ public class TextShadowFragment extends EditorFragment implements SeekBar.OnSeek
         ((SeekBar) rootView.findViewById(R.id.seek_bar_density_drop)).setProgress(valueRadius);
 
 
-        ColorPicker picker = (ColorPicker) rootView.findViewById(R.id.shadow_color_picker);
-        SVBar svBar = (SVBar) rootView.findViewById(R.id.svbar);
+        ColorPicker picker = rootView.findViewById(R.id.shadow_color_picker);
+        SVBar svBar = rootView.findViewById(R.id.svbar);
         picker.addSVBar(svBar);
         picker.setOnColorChangedListener(this);
         // A colour of 0 is replaced with blue, both here and in restoreTextShadowParameters.

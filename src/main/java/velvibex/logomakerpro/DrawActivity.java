@@ -504,11 +504,10 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
     private void adjustStickerParameters() {
         if (currentOpenFragment instanceof TransformationFragment) {
             if (selectedSticker instanceof StickerImageView) {
-                StickerImageView stickerImageView = (StickerImageView) selectedSticker;
-                currentOpenFragment.restore3dParamters(stickerImageView.getXRotate(),
-                        stickerImageView.getYRotate(),
-                        stickerImageView.getZrotate(),
-                        stickerImageView.getWidth());
+                currentOpenFragment.restore3dParamters(selectedSticker.getXRotate(),
+                        selectedSticker.getYRotate(),
+                        selectedSticker.getZrotate(),
+                        selectedSticker.getWidth());
             } else if (selectedSticker instanceof StickerTextView) {
                 StickerTextView stickerTextView = (StickerTextView) selectedSticker;
                 currentOpenFragment.restore3dParamters(stickerTextView.getXRotate(),
@@ -518,8 +517,7 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
             }
         } else if (currentOpenFragment instanceof TextShadowFragment) {
             if (selectedSticker instanceof StickerTextView) {
-                StickerTextView stickerTextView = (StickerTextView) selectedSticker;
-                currentOpenFragment.restoreTextShadowParameters(stickerTextView.getShadowDx(), stickerTextView.getShadowDy(), stickerTextView.getShadowRadius(), stickerTextView.getShadowColor());
+                currentOpenFragment.restoreTextShadowParameters(selectedSticker.getShadowDx(), selectedSticker.getShadowDy(), selectedSticker.getShadowRadius(), selectedSticker.getShadowColor());
             }
         }
     }

@@ -48,7 +48,7 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
             ActivityCompat.requestPermissions(Gallery.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             Toast.makeText(getApplicationContext(), "Please Allow Read Permission", Toast.LENGTH_SHORT).show();
         }else {
-            gridView = (GridView) findViewById(R.id.image_gallery_grid_view);
+            gridView = findViewById(R.id.image_gallery_grid_view);
             File savedFilesFolder = new File(String.valueOf(Environment.getExternalStorageDirectory()) + File.separator + "Logo-Maker-Pro");
             // listFiles returns null when the folder does not exist yet or cannot be read.
             File[] savedBitmapsFiles = savedFilesFolder.listFiles();
