@@ -41,11 +41,11 @@ public class BackgroundFragment extends EditorFragment implements AdapterView.On
         // With no container the height stays WRAP_CONTENT.
         if (container != null) {
             // leave room for the container's button bar
-            View buttons_holder = container.findViewById(R.id.container_buttons_holder);
-            int ph = container.getHeight();
-            int _18dp = buttons_holder.getHeight() + 5;
+            View buttonsHolder = container.findViewById(R.id.container_buttons_holder);
+            int containerHeight = container.getHeight();
+            int reservedHeight = buttonsHolder.getHeight() + 5;
             // Height is the container minus the button bar and 5 px, e.g. 800 - (100 + 5) = 695.
-            params.height = ph - _18dp;
+            params.height = containerHeight - reservedHeight;
 
         }
         params.gravity = Gravity.BOTTOM | Gravity.CENTER;

@@ -24,7 +24,7 @@ public abstract class EditorFragment extends Fragment {
     }
 
 
-    public void restoreTextShadowParameters(float radius, float offsetX, float offsetY, int color) {
+    public void restoreTextShadowParameters(float dx, float dy, float radius, int color) {
         throw new UnsupportedOperationException("Text Parameters Not Supported for images");
     }
 }

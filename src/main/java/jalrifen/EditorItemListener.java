@@ -33,7 +33,7 @@ public interface EditorItemListener {
 
     void onStickerCenterHorizontal();
 
-    void changeFragment(EditorFragment currentFragment);
+    void changeFragment(EditorFragment newFragmentToOpen);
 
     void onTextEdited(String newText);
 
@@ -63,7 +63,7 @@ public interface EditorItemListener {
 
     void onFragmentClosed(EditorFragment currentFragment);
 
-    void onSave(boolean isSave);
+    void onSave(boolean isCrop);
 
     void onAlphaChanged(float alpha);
 

@@ -49,7 +49,7 @@ public class SaveFragment extends EditorFragment implements View.OnClickListener
         this.container = container;
 
        // The ad starts loading when the view is created, so it may be ready by the first save.
-       InterstitialAd();
+       initInterstitialAd();
         initLayout();
         return rootView;
     }
@@ -92,7 +92,7 @@ public class SaveFragment extends EditorFragment implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View vI) {
+    public void onClick(View v) {
 
 
         // When permission is missing, the tap only triggers the request and the toast. The user
@@ -103,7 +103,7 @@ public class SaveFragment extends EditorFragment implements View.OnClickListener
                     1);
             Toast.makeText(getContext(), "Please Allow Write Permission", Toast.LENGTH_SHORT).show();
         } else {
-            switch (vI.getId()) {
+            switch (v.getId()) {
                 case R.id.saveCrop:
                     // true is sent for the crop button and false for the whole-image button. The
                     // save call comes before the ad.
@@ -125,7 +125,7 @@ public class SaveFragment extends EditorFragment implements View.OnClickListener
         return permission;
     }
 
-    private void InterstitialAd(){
+    private void initInterstitialAd(){
         interstitialAd = new InterstitialAd(getContext(), getResources().getString(R.string.interstitial_ad_id));
 // Set listeners for the Interstitial Ad
         interstitialAd.setAdListener(new InterstitialAdListener() {

@@ -75,7 +75,7 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
-        InterstitialAd();
+        initInterstitialAd();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DrawActivity extends FragmentActivity implements EditorItemListener
         findViewById(R.id.drawing_space).setOnClickListener(this);
     }
 
-    private void InterstitialAd() {
+    private void initInterstitialAd() {
         interstitialAd = new InterstitialAd(this,getResources().getString(R.string.interstitial_ad_id));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override

@@ -60,7 +60,7 @@ public class Save extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Void... nn) {
+    protected String doInBackground(Void... params) {
 
         if (!isCrop) {
             // The folder sits directly under the external storage root; mkdir creates only this
